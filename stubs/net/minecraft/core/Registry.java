@@ -1,0 +1,28 @@
+// Stand-in for the game's Registry.
+package net.minecraft.core;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public class Registry<T> {
+    private final Map<Identifier, T> byId = new HashMap<>();
+    private final Map<T, Identifier> byValue = new IdentityHashMap<>();
+
+    public static <T> T register(Registry<? super T> registry, ResourceKey<T> key, T value) {
+        return register(registry, key.identifier(), value);
+    }
+
+    public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
+        registry.byId.put(id, value);
+        registry.byValue.put(value, id);
+        return value;
+    }
+
+    public T getValue(Identifier id) { return byId.get(id); }
+
+    public Identifier getKey(T value) { return byValue.get(value); }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the game's BlockEntity.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public abstract class BlockEntity {
+    protected Level level;
+    protected final BlockPos worldPosition;
+    private final BlockEntityType<?> type;
+    private BlockState blockState;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.worldPosition = pos;
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> getType() { return type; }
+
+    public Level getLevel() { return level; }
+
+    public void setLevel(Level level) { this.level = level; }
+
+    public BlockPos getBlockPos() { return worldPosition; }
+
+    public BlockState getBlockState() { return blockState; }
+
+    public void setBlockState(BlockState blockState) { this.blockState = blockState; }
+
+    public void setChanged() {}
+
+    public void setRemoved() {}
+
+    protected void loadAdditional(ValueInput input) {}
+
+    protected void saveAdditional(ValueOutput output) {}
+
+    public final void loadWithComponents(ValueInput input) { loadAdditional(input); }
+
+    public final void saveWithoutMetadata(ValueOutput output) { saveAdditional(output); }
+}
