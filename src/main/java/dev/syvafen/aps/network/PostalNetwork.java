@@ -151,13 +151,13 @@ public final class PostalNetwork extends SavedData {
         for (int i = pending.size() - 1; i >= 0; i--) {
             PendingDelivery p = pending.get(i);
             if (!p.targetMailboxId().equals(mailboxId)) continue;
-            // An entry leaves the queue only when tryInsert returns true. Otherwise the queued
-            // stack is kept as is.
-            ItemStack copy = p.stack().copy();
-            if (mailbox.tryInsert(copy)) {
+            // An entry leaves the queue only when tryInsert returns true. Otherwise tryInsert has
+            // written the leftover count back, so only what did not fit stays queued.
+            int before = p.stack().getCount();
+            if (mailbox.tryInsert(p.stack())) {
                 pending.remove(i);
-                changed = true;
             }
+            changed |= p.stack().getCount() != before;
         }
         if (changed) setDirty();
     }
