@@ -8,8 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class Component {
+    private static final Map<String, JsonObject> LANGUAGES = new HashMap<>();
     private final String key;
     private final String text;
     private final Object[] args;
@@ -26,11 +29,14 @@ public final class Component {
 
     public String getString() {
         if (text != null) return text;
-        String namespace = key.replaceFirst("^[^.]*\\.([^.]*).*$", "$1");
+        JsonObject language = LANGUAGES.computeIfAbsent(key.replaceFirst("^[^.]*\\.([^.]*).*$", "$1"), Component::load);
+        return String.format(language.has(key) ? language.get(key).getAsString() : key, args);
+    }
+
+    private static JsonObject load(String namespace) {
         try (InputStream in = Component.class.getResourceAsStream("/assets/" + namespace + "/lang/en_us.json")) {
-            JsonObject language = in == null ? new JsonObject()
+            return in == null ? new JsonObject()
                     : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            return String.format(language.has(key) ? language.get(key).getAsString() : key, args);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

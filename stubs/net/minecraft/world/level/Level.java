@@ -26,9 +26,11 @@ public abstract class Level {
 
     public ResourceKey<Level> dimension() { return dimension; }
 
-    public boolean isLoaded(BlockPos pos) { return loadedChunks.contains(List.of(pos.x() >> 4, pos.z() >> 4)); }
+    public boolean isLoaded(BlockPos pos) { return loadedChunks.contains(chunk(pos)); }
 
-    public void loadChunk(BlockPos pos) { loadedChunks.add(List.of(pos.x() >> 4, pos.z() >> 4)); }
+    public void loadChunk(BlockPos pos) { loadedChunks.add(chunk(pos)); }
+
+    private static List<Integer> chunk(BlockPos pos) { return List.of(pos.x() >> 4, pos.z() >> 4); }
 
     public BlockState getBlockState(BlockPos pos) { return states.get(pos); }
 
