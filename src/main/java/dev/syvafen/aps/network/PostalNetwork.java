@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
@@ -101,8 +102,8 @@ public final class PostalNetwork extends SavedData {
                 .toList();
     }
 
-    public java.util.Optional<MailboxRecord> find(UUID mailboxId) {
-        return java.util.Optional.ofNullable(mailboxes.get(mailboxId));
+    public Optional<MailboxRecord> find(UUID mailboxId) {
+        return Optional.ofNullable(mailboxes.get(mailboxId));
     }
 
     /* ---- Delivery ---- */
@@ -117,13 +118,13 @@ public final class PostalNetwork extends SavedData {
      *         (no destination, empty stack, full mailbox, etc.)
      */
     public boolean trySend(ServerLevel origin, UUID targetId, ItemStack stack) {
-        java.util.Optional<MailboxRecord> recOpt = find(targetId);
+        Optional<MailboxRecord> recOpt = find(targetId);
         // Unknown target or empty stack returns false and leaves the stack untouched.
         if (recOpt.isEmpty() || stack.isEmpty()) return false;
         MailboxRecord rec = recOpt.get();
 
         // The stored dimension string must be a valid identifier, or parsing fails here.
-        ResourceKey<net.minecraft.world.level.Level> dimKey = ResourceKey.create(
+        ResourceKey<Level> dimKey = ResourceKey.create(
                 Registries.DIMENSION, Identifier.parse(rec.dimension()));
         ServerLevel targetLevel = origin.getServer().getLevel(dimKey);
         // An unknown dimension or an unloaded chunk still counts as accepted (true) because the
@@ -163,7 +164,7 @@ public final class PostalNetwork extends SavedData {
     }
 
     private boolean deliverToLoadedMailbox(ServerLevel level, MailboxRecord rec, ItemStack stack) {
-        net.minecraft.world.level.block.entity.BlockEntity be = level.getBlockEntity(rec.pos());
+        BlockEntity be = level.getBlockEntity(rec.pos());
         // The chunk is loaded but holds no mailbox block entity, so the stack is queued like the
         // unloaded case.
         if (!(be instanceof MailboxBlockEntity mailbox)) {
