@@ -57,19 +57,17 @@ public class MailboxScreen extends AbstractContainerScreen<MailboxMenu> {
     @Override
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractBackground(graphics, mouseX, mouseY, partialTick);
-        int xo = leftPos;
-        int yo = topPos;
         // 3 * 18 + 17 = 71: the title bar plus three slot rows.
         int chestHeight = CONTAINER_ROWS * 18 + 17;
         // Draws the top 71 pixels of the six-row chest texture. The next blit adds the 96-pixel
         // player inventory from v = 126, giving 167 in total.
-        graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, xo, yo, 0f, 0f, 176, chestHeight, 256, 256);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, xo, yo + chestHeight, 0f, 126f, 176, 96, 256, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, leftPos, topPos, 0f, 0f, 176, chestHeight, 256, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, leftPos, topPos + chestHeight, 0f, 126f, 176, 96, 256, 256);
         // Side panel with a one-pixel border. The inner square at 197, 35 is drawn in slot style.
-        graphics.fill(xo + 176, yo, xo + imageWidth, yo + imageHeight, 0xFFC6C6C6);
-        graphics.fill(xo + 177, yo + 1, xo + imageWidth - 1, yo + imageHeight - 1, 0xFF8B8B8B);
-        graphics.fill(xo + 197, yo + 35, xo + 215, yo + 53, 0xFF373737);
-        graphics.fill(xo + 198, yo + 36, xo + 214, yo + 52, 0xFF8B8B8B);
+        graphics.fill(leftPos + 176, topPos, leftPos + imageWidth, topPos + imageHeight, 0xFFC6C6C6);
+        graphics.fill(leftPos + 177, topPos + 1, leftPos + imageWidth - 1, topPos + imageHeight - 1, 0xFF8B8B8B);
+        graphics.fill(leftPos + 197, topPos + 35, leftPos + 215, topPos + 53, 0xFF373737);
+        graphics.fill(leftPos + 198, topPos + 36, leftPos + 214, topPos + 52, 0xFF8B8B8B);
     }
 
     @Override
