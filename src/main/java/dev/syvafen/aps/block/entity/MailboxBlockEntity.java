@@ -23,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -154,10 +155,10 @@ public class MailboxBlockEntity extends BlockEntity implements MenuProvider, Con
         BlockState updated = state
                 .setValue(MailboxBlock.FLAG, hasMail())
                 .setValue(MailboxBlock.FULL_LIGHT, isNearFull());
-        // Sets the block only when a property changed; flag 3 notifies neighbours and sends the
-        // change to clients.
+        // Sets the block only when a property changed; UPDATE_ALL notifies neighbours and sends
+        // the change to clients.
         if (state != updated) {
-            level.setBlock(worldPosition, updated, 3);
+            level.setBlock(worldPosition, updated, Block.UPDATE_ALL);
         }
         setChanged();
     }
