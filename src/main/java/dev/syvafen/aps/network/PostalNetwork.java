@@ -35,7 +35,7 @@ public final class PostalNetwork extends SavedData {
      */
     public static final Codec<PostalNetwork> CODEC = RecordCodecBuilder.create(instance -> instance.group(
             MailboxRecord.CODEC.listOf().fieldOf("mailboxes").forGetter(PostalNetwork::mailboxList),
-            PendingDelivery.CODEC.listOf().fieldOf("pending").forGetter(n -> List.copyOf(n.pending))
+            PendingDelivery.CODEC.listOf().fieldOf("pending").forGetter(network -> List.copyOf(network.pending))
     ).apply(instance, PostalNetwork::fromCodec));
 
     /**
@@ -59,10 +59,10 @@ public final class PostalNetwork extends SavedData {
      * If two records share a mailboxId, the later one in the list wins.
      */
     private static PostalNetwork fromCodec(List<MailboxRecord> mailboxList, List<PendingDelivery> pendingList) {
-        PostalNetwork n = new PostalNetwork();
-        for (MailboxRecord r : mailboxList) n.mailboxes.put(r.mailboxId(), r);
-        n.pending.addAll(pendingList);
-        return n;
+        PostalNetwork network = new PostalNetwork();
+        for (MailboxRecord r : mailboxList) network.mailboxes.put(r.mailboxId(), r);
+        network.pending.addAll(pendingList);
+        return network;
     }
 
     private List<MailboxRecord> mailboxList() {
