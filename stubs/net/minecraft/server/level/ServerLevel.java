@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -44,10 +43,9 @@ public class ServerLevel extends Level {
     @Override
     public void loadChunk(BlockPos pos) {
         super.loadChunk(pos);
-        List<BlockPos> inChunk = unloaded.keySet().stream().filter(this::isLoaded).toList();
-        inChunk.forEach(p -> states.put(p, BlockState.CODEC.decode(unloaded.get(p).get("state"))));
-        for (BlockPos p : inChunk) {
+        for (BlockPos p : unloaded.keySet().stream().filter(this::isLoaded).toList()) {
             JsonObject saved = unloaded.remove(p);
+            states.put(p, BlockState.CODEC.decode(saved.get("state")));
             if (saved.has("id")) {
                 BlockEntity blockEntity = BuiltInRegistries.BLOCK_ENTITY_TYPE
                         .getValue(Identifier.parse(saved.get("id").getAsString())).create(p, states.get(p));
