@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.regex.Pattern;
 
 public final class ModList {
+    private static ModList instance;
     private final StringBuilder modsToml = new StringBuilder();
 
     private ModList() throws IOException {
@@ -21,11 +22,14 @@ public final class ModList {
     }
 
     public static ModList get() {
-        try {
-            return new ModList();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        if (instance == null) {
+            try {
+                instance = new ModList();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
+        return instance;
     }
 
     public boolean isLoaded(String modId) {
