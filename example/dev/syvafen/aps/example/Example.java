@@ -30,6 +30,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLLoader;
@@ -57,7 +58,7 @@ public final class Example {
         ServerPlayer bob = new ServerPlayer(level, "Bob");
         for (ServerPlayer player : new ServerPlayer[] {new ServerPlayer(level, "Alice"), bob}) {
             BlockPos pos = player == bob ? BOB : ALICE;
-            level.setBlock(pos, APSContent.MAILBOX.defaultBlockState(), 3);
+            level.setBlock(pos, APSContent.MAILBOX.defaultBlockState(), Block.UPDATE_ALL);
             APSContent.MAILBOX.setPlacedBy(level, pos, level.getBlockState(pos), player, new ItemStack(APSContent.MAILBOX_ITEM));
         }
         MailboxScreen screen = send(level, new ItemStack(letter, 5));

@@ -36,6 +36,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLLoader;
@@ -82,7 +83,7 @@ class PostalServiceTest {
     }
 
     MailboxBlockEntity place(ServerPlayer player, BlockPos pos) {
-        level.setBlock(pos, APSContent.MAILBOX.defaultBlockState(), 3);
+        level.setBlock(pos, APSContent.MAILBOX.defaultBlockState(), Block.UPDATE_ALL);
         APSContent.MAILBOX.setPlacedBy(level, pos, level.getBlockState(pos), player, ItemStack.EMPTY);
         return box(pos);
     }
@@ -97,7 +98,7 @@ class PostalServiceTest {
     }
 
     static void fill(MailboxBlockEntity box, Item item, int count) {
-        for (int i = 0; i < 27; i++) box.setItem(i, new ItemStack(item, count));
+        for (int i = 0; i < Constants.MAILBOX_SLOTS; i++) box.setItem(i, new ItemStack(item, count));
     }
 
     boolean flag(BlockPos pos) {
@@ -332,7 +333,7 @@ class PostalServiceTest {
 
     @Test
     void mailboxWithoutOwnerLoadsBackWithoutOne() {
-        level.setBlock(A, APSContent.MAILBOX.defaultBlockState(), 3);
+        level.setBlock(A, APSContent.MAILBOX.defaultBlockState(), Block.UPDATE_ALL);
         restart();
         level.loadChunk(A);
         assertNull(box(A).ownerId());
@@ -350,4 +351,5 @@ class PostalServiceTest {
         JsonObject again = PostalNetwork.CODEC.encode(network).getAsJsonObject();
         assertEquals(1, again.getAsJsonArray("mailboxes").size());
         assertEquals(json.get("pending"), again.get("pending"));
-    }}
+    }
+}
